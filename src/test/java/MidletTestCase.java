@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.Predicate;
 
 import javax.microedition.lcdui.Alert;
@@ -94,6 +95,11 @@ public abstract class MidletTestCase {
 		{15, 30, 6, 6, 6, 6, 6}
 	};
 
+	/** Trägt den Wurf einer Zeile von HITS in ihren Eintrag ein. */
+	protected void enter(int[] hit) {
+		enter(hit[0], Arrays.copyOfRange(hit, 2, 7));
+	}
+
 	/**
 	 * Trägt reihum für jeden Spieler und jeden Eintrag den passenden Wurf ein (1er bis 6er 63,
 	 * also Bonus 35, Gesamt 330) und prüft die Punkte; der letzte Eintrag beendet das Spiel.
@@ -101,9 +107,7 @@ public abstract class MidletTestCase {
 	protected void playFullGame() {
 		for (int[] hit : HITS) {
 			for (int player = 0; player < gc.maxPlayers; player++) {
-				int[] faces = new int[5];
-				System.arraycopy(hit, 2, faces, 0, 5);
-				enter(hit[0], faces);
+				enter(hit);
 				if (hit[0] != 15) assertEquals(hit[1], gc.values[player][hit[0]]);
 			}
 		}

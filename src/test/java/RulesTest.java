@@ -29,9 +29,7 @@ public class RulesTest extends MidletTestCase {
 	@Test
 	public void bonusNeedsSixtyThree() {
 		enter(1, 1, 1, 2, 3, 4);
-		for (int face = 2; face <= 6; face++) {
-			enter(face, face, face, face, face % 6 + 1, (face + 1) % 6 + 1);
-		}
+		for (int face = 2; face <= 6; face++) enter(HITS[face - 1]);
 		assertEquals(0, gc.values[0][7]);
 		assertEquals(62, gc.values[0][8]);
 		assertEquals(62, gc.values[0][16]);
