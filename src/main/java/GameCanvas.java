@@ -628,7 +628,8 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
     selDice = 0;
     dice[0].draw(true);
     try {
-        rollPlayer.start();
+        // ohne Klang weiter, wenn der Player nicht angelegt werden konnte
+        if (rollPlayer != null) rollPlayer.start();
     } catch (MediaException e) {
     }
   }
@@ -684,8 +685,12 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         // Only single-player games are saved, so a multiplayer game is lost on exit.
         if (maxPlayers == 1) {
           SaveGame sg = new SaveGame(theMIDlet, this);
-          sg.write();
-          sg.close();
+          try {
+            sg.write();
+          } finally {
+            // auch nach einem Fehler beim Schreiben schliessen
+            sg.close();
+          }
         }
         theMIDlet.destroyApp(true);
       } catch (RecordStoreException e) {
@@ -784,7 +789,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
     if (!possible[currentPlayer][selected]) {
       ShowError.Info(theMIDlet, "Nicht m\u00f6glich", "Hier wurde schon etwas eingetragen.", 2500, this);
       try {
-          lockedPlayer.start();
+          if (lockedPlayer != null) lockedPlayer.start();
       } catch (MediaException e) {
       }
     }

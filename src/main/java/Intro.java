@@ -67,8 +67,8 @@ public class Intro extends Canvas implements PlayerListener {
 		// von hier aus ins Hauptmenu
 		// nicht abbrechen, wenn '#' gedrückt wurde
 		if (keyCode!=KEY_POUND) {
-			// Musik stoppen
-			try { player.stop(); } catch (Exception e) {}
+			// Musik stoppen und freigeben
+			try { player.stop(); player.close(); } catch (Exception e) {}
 			// weiter ins Spiel
 			theMIDlet.getDisplay().setCurrent(theMIDlet.getGameCanvas());
 		}

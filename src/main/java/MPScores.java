@@ -216,8 +216,10 @@ public class MPScores extends Canvas implements CommandListener {
 		// catch also covers a player that is still null because music is not loaded yet or failed
 		// to load.
 		if (com==back) {
-			// Musik stoppen
-			try { player.stop(); } catch (Exception e) {}
+			// Musik, die noch nicht geladen ist, gar nicht erst starten; der Timer-Thread endet
+			musicTimer.cancel();
+			// Musik stoppen und freigeben
+			try { player.stop(); player.close(); } catch (Exception e) {}
 			// zurück zum hauptmenu
 			theMIDlet.getDisplay().setCurrent(theMIDlet.getGameCanvas());
 		}

@@ -12,6 +12,8 @@ public class MyMidlet extends MIDlet {
 	}
 
 	public void startApp() {
+		// Nach einer Pause ruft das Telefon startApp erneut auf: das laufende Spiel bleibt.
+		if (gameCanvas != null) return;
 		try {
 			// Display-Speicher-Intro-GC erzeugen 
 			display = Display.getDisplay(this);

@@ -76,7 +76,10 @@ class NewMPGameForm extends Form implements CommandListener, ItemStateListener {
 	public boolean checkEntry()
 	{
 		boolean fine = true;
-		int players = Integer.parseInt(numPlayers.getString());
+		int players = 0;
+		// Ein leeres Feld gilt als ungültige Anzahl.
+		try { players = Integer.parseInt(numPlayers.getString()); }
+		catch(NumberFormatException nfe) { }
 		if((players < 2) || (players > 9)) {
 			ShowError.Continue(theMIDlet,
 				"Die Anzahl der Spieler muss zwischen 2 und 9 liegen");

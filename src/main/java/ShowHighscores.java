@@ -197,10 +197,13 @@ public class ShowHighscores extends Canvas implements CommandListener {
     public void commandAction(Command c, Displayable s)
     {
     	if(c == back) {
+    		// Musik, die noch nicht geladen ist, gar nicht erst starten; der Timer-Thread endet
+    		musicTimer.cancel();
     		try {
     			// Catching every exception also covers player still being null when loading has
     			// not finished or has failed.
     			player.stop();
+    			player.close();
     		}
     		catch(Exception e) {}
     		theMIDlet.getDisplay().setCurrent(theMIDlet.getGameCanvas());

@@ -31,10 +31,18 @@ public class JobsTest extends MidletTestCase {
 		for (int i = 0; i < 5; i++) {
 			assertTrue(gc.dice[i].getValue() >= 1 && gc.dice[i].getValue() <= 6);
 		}
+
+		// Nach einer Pause ruft das Telefon startApp erneut auf: das Spiel läuft weiter.
+		midlet.pauseApp();
+		midlet.startApp();
+		assertSame(gc, midlet.getGameCanvas());
+		assertSame(gc, midlet.getDisplay().getCurrent());
 	}
 
 	@Test
 	public void markedDiceAreRerolled() throws Exception {
+		// ohne Würfelklang, als hätte der Player nicht angelegt werden können
+		gc.rollPlayer = null;
 		dice(1, 2, 3, 4, 5);
 		action(Canvas.RIGHT);
 		action(Canvas.FIRE);
@@ -62,6 +70,7 @@ public class JobsTest extends MidletTestCase {
 		assertEquals(2, gc.rollAgain);
 		assertEquals(-1, gc.selected);
 
+		gc.lockedPlayer = null;
 		enter(3, 3, 3, 3, 3, 2);
 		assertAlert("Nicht m\u00f6glich", "Hier wurde schon etwas eingetragen.");
 		assertEquals(9, gc.values[0][3]);
@@ -227,13 +236,14 @@ public class JobsTest extends MidletTestCase {
 	public void storeThatCannotBeOpenedEndsTheMidlet() throws Exception {
 		RecordStoreManager broken = (RecordStoreManager) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class[] {RecordStoreManager.class},
-				(proxy, method, args) -> { throw new RecordStoreException("kaputt"); });
+				(proxy, method, args) -> {
+					if (method.getName().equals("init")) return null;
+					throw new RecordStoreException("kaputt");
+				});
 		((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager(broken);
-		midlet.startApp();
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		midlet = (MyMidlet) MIDletBridge.getCurrentMIDlet();
 		assertAlert("Kritischer Fehler!", "Konnte die Datei f\u00fcr die Highscores nicht anlegen!");
-		dismissAlert();
-		waitFor(ExitDummy.class);
-		for (int i = 0; i < 200 && MIDletBridge.getCurrentMIDlet() == midlet; i++) Thread.sleep(10);
-		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+		assertExitAfterAlert();
 	}
 }

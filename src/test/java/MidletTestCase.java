@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
@@ -56,6 +57,14 @@ public abstract class MidletTestCase {
 		Field listener = Alert.class.getDeclaredField("defaultListener");
 		listener.setAccessible(true);
 		((CommandListener) listener.get(null)).commandAction(Alert.DISMISS_COMMAND, waitFor(Alert.class));
+	}
+
+	/** Schließt den Hinweis "Kritischer Fehler!" und wartet, bis ExitDummy das MIDlet beendet. */
+	protected void assertExitAfterAlert() throws Exception {
+		dismissAlert();
+		waitFor(ExitDummy.class);
+		for (int i = 0; i < 200 && MIDletBridge.getCurrentMIDlet() == midlet; i++) Thread.sleep(10);
+		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
 
 	protected void key(int keyCode) {

@@ -16,6 +16,11 @@ public class MultiplayerTest extends MidletTestCase {
 	@Test
 	public void formChecksCountAndNames() throws Exception {
 		NewMPGameForm form = openForm();
+		form.numPlayers.setString("");
+		form.commandAction(form.ok, form);
+		assertAlert("Fehler!", "zwischen 2 und 9");
+		dismissAlert();
+		waitFor(NewMPGameForm.class);
 		form.numPlayers.setString("1");
 		form.itemStateChanged(form.numPlayers);
 		assertAlert("Fehler!", "zwischen 2 und 9");

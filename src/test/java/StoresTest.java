@@ -2,10 +2,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 /**
  * Highscore-Liste und gespeichertes Spiel in den Record Stores.
@@ -62,5 +69,23 @@ public class StoresTest extends MidletTestCase {
 		GameCanvas resumed = new GameCanvas(midlet);
 		assertTrue(resumed.elemAsList[0]);
 		assertEquals(8, resumed.values[0][4]);
+	}
+
+	@Test
+	public void fullStoreOnExitIsClosedAndEndsTheMidlet() throws Exception {
+		boolean[] closed = {false};
+		RecordStore full = new RecordStore() {
+			public int getNumRecords() { return 0; }
+			public int addRecord(byte[] data, int offset, int length) throws RecordStoreException {
+				throw new RecordStoreFullException();
+			}
+			public void closeRecordStore() { closed[0] = true; }
+		};
+		((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class[] {RecordStoreManager.class}, (proxy, method, args) -> full));
+		gc.commandAction(gc.exit, gc);
+		assertAlert("Kritischer Fehler!", "Konnte den Spielstand nicht speichern!");
+		assertTrue(closed[0]);
+		assertExitAfterAlert();
 	}
 }

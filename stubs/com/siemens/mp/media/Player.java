@@ -27,4 +27,8 @@ public class Player {
 
 	public void stop() throws MediaException {
 	}
+
+	public void close() {
+		listeners.removeAllElements();
+	}
 }
