@@ -5,6 +5,7 @@ import com.siemens.mp.media.Player;
 import java.io.IOException;
 import java.util.Random;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -349,7 +350,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
       // passed over silently.
       if (klo) {
         ShowError.Info(theMIDlet, "Kein Highscore", "Das war leider nichts.\nDu hattest "
-                  + values[0][16] + " Punkte.", -2, this);
+                  + values[0][16] + " Punkte.", Alert.FOREVER, this);
       }
     }
   }
@@ -579,7 +580,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
                             / labels.length);
       int h = ((getHeight() - entriesTop + 2) * (lastShown - firstShown[currentPlayer])
                 / labels.length);
-      if (lastShown == 17) {
+      if (lastShown == labels.length) {
         h = getHeight() - t - 2;
       }
       g.fillRect(getWidth() - 4, t, 3, h);
@@ -660,7 +661,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
     }
     if (c == mpscores) {
       if (maxPlayers == 1) {
-        ShowError.Info(theMIDlet, "Zwischenstand", "Diese Funktion ist nur f\u00fcr Multiplayer-Spiele", -2, this);
+        ShowError.Info(theMIDlet, "Zwischenstand", "Diese Funktion ist nur f\u00fcr Multiplayer-Spiele", Alert.FOREVER, this);
       }
       else {
         MPScores mps = new MPScores(theMIDlet, "Zwischenstand");
@@ -678,7 +679,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
                      "1 = Zum erstern Eintrag\n" +
                      "7 = Zum letzten Eintrag\n" +
                      "3 = Liste -> W\u00fcrfeln -> W\u00fcrfel\n" +
-                     "9/# = W\u00fcrfel -> W\u00fcrfeln -> Liste\n", -2, this);
+                     "9/# = W\u00fcrfel -> W\u00fcrfeln -> Liste\n", Alert.FOREVER, this);
     }
     if (c == exit) {
       try {
@@ -804,7 +805,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
     if (currentPlayer == maxPlayers) {
       currentPlayer = 0;
     }
-    ShowError.Info(theMIDlet, "N\u00e4chster Spieler", names[currentPlayer] + " ist dran.", -2, this);
+    ShowError.Info(theMIDlet, "N\u00e4chster Spieler", names[currentPlayer] + " ist dran.", Alert.FOREVER, this);
   }
   /**
    * Berechnet nach, alle Eintragen getaetigt wurden.
@@ -1178,10 +1179,8 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
    * @param keyCode Der Tastencode
    */
   protected void keyPressed(int keyCode) {
-    // Besides the arrow keys, the codes 50, 56, 52, 54 and 53 are the characters '2', '8', '4',
-    // '6' and '5', matching the keypad layout in the help text. Likewise 48 to 57 are '0' to '9',
-    // 42 is '*' and 35 is '#'.
-    if (keyCode == getKeyCode(Canvas.UP) || (keyCode == 50)) {
+    // Besides the arrow keys, the number keys 2, 8, 4, 6 and 5 work as in the help text.
+    if (keyCode == getKeyCode(Canvas.UP) || (keyCode == Canvas.KEY_NUM2)) {
       // pfeil rauf
       if (((rollAgain > 0) && (selected > -1)) ||
           ((rollAgain == 0) && (selected > 1))) {
@@ -1204,7 +1203,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         paintEntries();
       }
     }
-    if (keyCode == getKeyCode(Canvas.DOWN) || (keyCode == 56)) {
+    if (keyCode == getKeyCode(Canvas.DOWN) || (keyCode == Canvas.KEY_NUM8)) {
       // pfeil runter
      if (selected < labels.length - 1) {
         if (selected < 1) {
@@ -1233,7 +1232,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         paintEntries();
       }
     }
-    if (keyCode == 49) {
+    if (keyCode == Canvas.KEY_NUM1) {
       // 1
       selected = 1;
       firstShown[currentPlayer] = 1;
@@ -1242,7 +1241,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
       paintDices();
       paintEntries();
     }
-    if (keyCode == 55) {
+    if (keyCode == Canvas.KEY_NUM7) {
       // 7
       selected = 16;
       // The list then starts at Gesamt, the last entry.
@@ -1252,7 +1251,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
       paintDices();
       paintEntries();
     }
-    if (keyCode == 42) {
+    if (keyCode == Canvas.KEY_STAR) {
       // *
       if (rollAgain > 0) {
         if (selected > 0) {
@@ -1271,7 +1270,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
      }
      // Keys 3 and 9/# cycle through list, button and dice in opposite directions. Both work only
      // while rerolls remain.
-     if (keyCode == 51) {
+     if (keyCode == Canvas.KEY_NUM3) {
      // 3
         if (rollAgain > 0) {
           switch (selected) {
@@ -1293,7 +1292,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
           paintEntries();
         }
       }
-      if (keyCode == 57 || keyCode == 35) {
+      if (keyCode == Canvas.KEY_NUM9 || keyCode == Canvas.KEY_POUND) {
        // 9 | #
         if (rollAgain > 0) {
           switch (selected) {
@@ -1316,7 +1315,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         }
       }
       // Four steps move one column in the overview. The result is clamped to entries 1 to 16.
-      if (keyCode == getKeyCode(Canvas.LEFT) || (keyCode == 52)) {
+      if (keyCode == getKeyCode(Canvas.LEFT) || (keyCode == Canvas.KEY_NUM4)) {
         // links
         if (selected > 0) {
           selected -= 4;
@@ -1335,7 +1334,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
           paintEntries();
         }
       }
-      if (keyCode == getKeyCode(Canvas.RIGHT) || (keyCode == 54)) {
+      if (keyCode == getKeyCode(Canvas.RIGHT) || (keyCode == Canvas.KEY_NUM6)) {
         // rechts
         if (selected > 0) {
           selected += 4;
@@ -1353,7 +1352,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         }
       }
       // The list or overview choice is kept per player.
-      if (keyCode == 48) {
+      if (keyCode == Canvas.KEY_NUM0) {
         // 0
         elemAsList[currentPlayer] = !elemAsList[currentPlayer];
         calcOvFirst();
@@ -1361,7 +1360,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
       }
       // This block and the entry block above exclude each other by selected, so a left key moves
       // either the die or the entry. The die selection wraps around within 0 to 4.
-      if (((keyCode == getKeyCode(Canvas.LEFT)) || (keyCode == 52)) &&
+      if (((keyCode == getKeyCode(Canvas.LEFT)) || (keyCode == Canvas.KEY_NUM4)) &&
           (selected == -1)) {
         // links: vorheriger Würfel
         dice[selDice].draw(false);
@@ -1372,7 +1371,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         dice[selDice].draw(true);
         paintDices();
       }
-      if (((keyCode == getKeyCode(Canvas.RIGHT)) || (keyCode == 54)) &&
+      if (((keyCode == getKeyCode(Canvas.RIGHT)) || (keyCode == Canvas.KEY_NUM6)) &&
           (selected == -1)) {
         // rechts: nächster Würfel
         dice[selDice].draw(false);
@@ -1383,7 +1382,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         dice[selDice].draw(true);
         paintDices();
       }
-      if (keyCode == getKeyCode(Canvas.FIRE) || (keyCode == 53)) {
+      if (keyCode == getKeyCode(Canvas.FIRE) || (keyCode == Canvas.KEY_NUM5)) {
         klicked();
       }
   }
