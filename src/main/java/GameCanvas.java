@@ -3,7 +3,6 @@ import com.siemens.mp.media.MediaException;
 import com.siemens.mp.media.Player;
 
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
@@ -180,7 +179,6 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
     workImg = Image.createImage(getWidth(), getHeight());
     maxPlayers = 0;
     dice = new Dice[6];
-    Random r = new Random();
     // Each die takes three colour components from diceColors, so its 15 values cover five dice.
     for (i = 0; i < 5; i++) {
       dice[i] = new Dice(  // die 5 Würfel
@@ -973,13 +971,12 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         inPasch[dice[i].getValue()]++;
         wert = wert + dice[i].getValue();
         }
-      e1:
       for (i = 1; i < 7; i++) {
         if (inPasch[i] >= pasch) {
           // Pasch gefunden: die Summe aller Würfel wird eingetragen
           values[currentPlayer][6 + pasch] = wert;
           checkKniffel();
-          break e1;
+          break;
         }
       }
       // The field is still open here and the dice sum to at least 5, so a non-zero value means a
@@ -1043,7 +1040,6 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
       for (i = 0; i < 5; i++) {
         inFull[dice[i].getValue()]++;
       }
-      e1:
       for (i = 1; i < 7; i++) {
         // Zwilling und Drilling suchen, ein Kniffel zählt auch
         if (inFull[i] == 5) {
@@ -1051,7 +1047,7 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
           gefunden1 = true;
           gefunden2 = true;
           checkKniffel();
-          break e1;
+          break;
         }
         // With five dice counted, a pair and a triple found together are exactly a full house.
         if (inFull[i] == 2) {
