@@ -321,9 +321,9 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
    * prueft auf neuen Highscore und zeigt im Erfolgsfall das
    * New-Highscore-Panel an
    *
-   * @param klo Wird auch OK-Meldung angezeigt?
+   * @param showInfo Wird auch OK-Meldung angezeigt?
    */
-  protected void checkHighscore(boolean klo) {
+  protected void checkHighscore(boolean showInfo) {
     int i;
     // In multiplayer, every positive total that qualifies is added under the player's name without
     // the entry form. The final standings are shown either way.
@@ -344,9 +344,9 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
       theMIDlet.getDisplay().setCurrent(hsf);
     }
     else {
-      // klo is true only when the game ended by itself. From the menu, a missed highscore is
+      // showInfo is true only when the game ended by itself. From the menu, a missed highscore is
       // passed over silently.
-      if (klo) {
+      if (showInfo) {
         ShowError.Info(theMIDlet, "Kein Highscore", "Das war leider nichts.\nDu hattest "
                   + values[0][16] + " Punkte.", Alert.FOREVER, this);
       }
@@ -357,15 +357,15 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
    */
   protected void paintDices() {
     Graphics g = workImg.getGraphics();
-    // mm is the spacing of the five dice, and mmm centres the row as if each image were 16 pixels
-    // wide. Example: width 132 gives mm 26 and mmm (132 - 104 - 16) / 2 = 6, so the last die ends
-    // at 126.
-    int mm = getWidth() / 5;
-    int mmm = (getWidth() - 4 * mm - 16) / 2;
+    // spacing is the distance from die to die, and margin centres the row as if each image were
+    // 16 pixels wide. Example: width 132 gives spacing 26 and margin (132 - 104 - 16) / 2 = 6, so
+    // the last die ends at 126.
+    int spacing = getWidth() / 5;
+    int margin = (getWidth() - 4 * spacing - 16) / 2;
     g.setColor(0, 200, 255);
     g.fillRect(0, 0, getWidth(), entriesTop);
     for (int i = 0; i < 5; i++) {
-      g.drawImage(dice[i].getImage(), mmm + i * mm, 1, Graphics.TOP|Graphics.LEFT);
+      g.drawImage(dice[i].getImage(), margin + i * spacing, 1, Graphics.TOP|Graphics.LEFT);
     }
     if (selected == 0) {
       // Button "Würfeln (x)" wurde gewaehlt
@@ -1032,8 +1032,8 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         //Zuerst werden für jede Zahl von 1bis6 die Anzahl der enthaltenen Würfel
         //gezählt.
       int[] inFull = new int[7];
-      boolean gefunden1 = false;
-      boolean gefunden2 = false;
+      boolean zwillingGefunden = false;
+      boolean drillingGefunden = false;
       for (i = 1; i < 7; i++) {
         inFull[i] = 0;
       }
@@ -1044,20 +1044,20 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
         // Zwilling und Drilling suchen, ein Kniffel zählt auch
         if (inFull[i] == 5) {
           // Five of a kind counts as a full house and also runs the Kniffel bonus check.
-          gefunden1 = true;
-          gefunden2 = true;
+          zwillingGefunden = true;
+          drillingGefunden = true;
           checkKniffel();
           break;
         }
         // With five dice counted, a pair and a triple found together are exactly a full house.
         if (inFull[i] == 2) {
-          gefunden1 = true;
+          zwillingGefunden = true;
         }
         if (inFull[i] == 3) {
-          gefunden2 = true;
+          drillingGefunden = true;
           }
       }
-      if (gefunden1 == true && gefunden2 == true) {
+      if (zwillingGefunden == true && drillingGefunden == true) {
         values[currentPlayer][12] = 25;
         possible[currentPlayer][12] = false;
         nachEintrag();
@@ -1160,12 +1160,12 @@ public class GameCanvas extends Canvas implements CommandListener, YesNoListener
       // The overview row of entry n is (n - 1) % 4, and the visible rows run from ovFirst to
       // ovFirst + entriesPerScreen - 1. Example: with entriesPerScreen 2 and selected 4 the row is
       // 3, so ovFirst becomes 2.
-      int mc = (selected - 1) % 4;
-      if (mc < ovFirst[currentPlayer]) {
-        ovFirst[currentPlayer] = mc;
+      int row = (selected - 1) % 4;
+      if (row < ovFirst[currentPlayer]) {
+        ovFirst[currentPlayer] = row;
       }
-      if (mc > (ovFirst[currentPlayer] + entriesPerScreen - 1)) {
-        ovFirst[currentPlayer] = mc - entriesPerScreen + 1;
+      if (row > (ovFirst[currentPlayer] + entriesPerScreen - 1)) {
+        ovFirst[currentPlayer] = row - entriesPerScreen + 1;
         }
     }
   }
