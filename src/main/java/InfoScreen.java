@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Graphics;
  */
 class InfoScreen extends Canvas implements CommandListener {
 	protected MyMidlet theMIDlet;
-	protected Command menu;
+	protected Command back;
 
 	
 	public InfoScreen(MyMidlet theMIDlet) {
 		super();
 		this.theMIDlet=theMIDlet;
 		// kommandos erzeugen und anmelden
-		menu = new Command("Zurück", Command.BACK, 1);
-		this.addCommand(menu);
+		back = new Command("Zurück", Command.BACK, 1);
+		this.addCommand(back);
 		this.setCommandListener(this);
 	}
 
@@ -54,7 +54,7 @@ class InfoScreen extends Canvas implements CommandListener {
 		// teste ob Displayable und Command passen...
 		if (dsp==this) {
 			// Only this screen's own Back command is handled.
-			if (com==menu) {
+			if (com==back) {
 				// zurück in die GameCanvas
 				theMIDlet.getDisplay().setCurrent(theMIDlet.getGameCanvas());
 			}

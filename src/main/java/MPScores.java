@@ -136,7 +136,7 @@ public class MPScores extends Canvas implements CommandListener {
 	protected void paintEntries() {
 		Graphics g=workImg.getGraphics();
 		int posY=eintraegeTop;
-		int selPol=0;
+		int selTop=0;
 		// Hintergrund loeschen
 		g.setColor(0x64DCFF);
 		g.fillRect(0,eintraegeTop, this.getWidth(), this.getHeight()-eintraegeTop);
@@ -151,7 +151,7 @@ public class MPScores extends Canvas implements CommandListener {
 		while ((a+firstShown<gc.maxPlayers) && (posY+h+1<=this.getHeight()) ) {
 			if (a+firstShown==selected) {
 				// ausgewaehlt, andere Farbe
-				selPol=posY;
+				selTop=posY;
 				g.setColor(0x0024ab);
 				g.fillRect(1, posY, this.getWidth()-7, h);
 				g.setColor(0xffff00);
@@ -177,9 +177,9 @@ public class MPScores extends Canvas implements CommandListener {
 		lastShown=a+firstShown-1;
 		// ausgewaehlten nochmals malen
 		g.setColor(0xff0000);
-		// keyPressed keeps selected between firstShown and lastShown, so selPol holds the selected
+		// keyPressed keeps selected between firstShown and lastShown, so selTop holds the selected
 		// row's y.
-		g.drawRect(1,selPol, this.getWidth()-7, h);
+		g.drawRect(1,selTop, this.getWidth()-7, h);
 		// scrollbalken?
 		g.setColor(0xffffff);
 		// erstmal alles in Hintergrundfarbe

@@ -104,9 +104,9 @@ public class ShowHighscores extends Canvas implements CommandListener {
 		Font tinyFont;
 		int lineHeight;
 
-		int entryLoop = eintraegeTop;
-		// lastTop is the y of the selected row, used for the red frame below.
-		int curItem = 0, lastTop = 0;
+		int posY = eintraegeTop;
+		// selTop is the y of the selected row, used for the red frame below.
+		int curItem = 0, selTop = 0;
 
 		g.setColor(100,220,255);
 		g.fillRect(0,eintraegeTop,
@@ -122,37 +122,37 @@ public class ShowHighscores extends Canvas implements CommandListener {
 		// Rows are added until all 10 are drawn or the next row, plus 1 px for its frame, would
 		// not fit.
 		while((curItem + firstShown < 10)
-			&& (entryLoop + lineHeight+1 <= getHeight()))
+			&& (posY + lineHeight+1 <= getHeight()))
 		{
 			if(curItem + firstShown == selected) {
-				lastTop = entryLoop;
+				selTop = posY;
 				g.setColor(0, 36, 171);
 				// A width of getWidth()-7 leaves the right 4 px for the scrollbar plus a gap.
-				g.fillRect(1,entryLoop,getWidth()-6-1,lineHeight);
+				g.fillRect(1,posY,getWidth()-7,lineHeight);
 				g.setColor(255, 255, 0);
 				g.drawString(highscores.getName(curItem+firstShown), 5,
-					entryLoop+2, Graphics.LEFT | Graphics.TOP);
+					posY+2, Graphics.LEFT | Graphics.TOP);
 				g.setColor(255, 255, 255);
 				g.drawString(Integer.toString(highscores.getPunkte(curItem+firstShown)),
-					getWidth()-10, entryLoop+2, Graphics.RIGHT | Graphics.TOP);
+					getWidth()-10, posY+2, Graphics.RIGHT | Graphics.TOP);
 				g.drawString(dateToString(highscores.getDatum(curItem+firstShown)),
-					5, entryLoop+tinyFont.getHeight()+2, Graphics.LEFT | Graphics.TOP);
+					5, posY+tinyFont.getHeight()+2, Graphics.LEFT | Graphics.TOP);
 			}
 			else {
 				g.setColor(171, 200, 255);
-				g.fillRect(1,entryLoop,getWidth()-6-1,lineHeight);
+				g.fillRect(1,posY,getWidth()-7,lineHeight);
 				g.setColor(0, 0, 0);
 				g.drawString(highscores.getName(curItem+firstShown), 5,
-					entryLoop+2, Graphics.LEFT | Graphics.TOP);
+					posY+2, Graphics.LEFT | Graphics.TOP);
 				g.setColor(0, 72, 171);
 				g.drawString(Integer.toString(highscores.getPunkte(curItem+firstShown)),
-					getWidth()-10, entryLoop+2, Graphics.RIGHT | Graphics.TOP);
+					getWidth()-10, posY+2, Graphics.RIGHT | Graphics.TOP);
 				g.drawString(dateToString(highscores.getDatum(curItem+firstShown)),
-					5, entryLoop+tinyFont.getHeight()+2, Graphics.LEFT | Graphics.TOP);
+					5, posY+tinyFont.getHeight()+2, Graphics.LEFT | Graphics.TOP);
 				g.setColor(0, 0, 171);
-				g.drawRect(1,entryLoop,getWidth()-6-1,lineHeight);
+				g.drawRect(1,posY,getWidth()-7,lineHeight);
 			}
-			entryLoop += lineHeight;
+			posY += lineHeight;
 			curItem++;
 		}
 		// lastShown is the last fully drawn entry; it is firstShown-1 if no row fits.
@@ -160,7 +160,7 @@ public class ShowHighscores extends Canvas implements CommandListener {
 
 // Selektierten Eintrag markieren
 		g.setColor(255,0,0);
-		g.drawRect(1,lastTop,getWidth()-6-1,lineHeight);
+		g.drawRect(1,selTop,getWidth()-7,lineHeight);
 
 		g.setColor(255,255,255);
 		g.fillRect(getWidth()-4,eintraegeTop,4,getHeight()-eintraegeTop-2);

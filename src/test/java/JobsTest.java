@@ -213,7 +213,7 @@ public class JobsTest extends MidletTestCase {
 		waitFor(GameCanvas.class);
 		gc.commandAction(gc.about, gc);
 		info = (InfoScreen) waitFor(InfoScreen.class);
-		info.commandAction(info.menu, info);
+		info.commandAction(info.back, info);
 		waitFor(GameCanvas.class);
 	}
 
