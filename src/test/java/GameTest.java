@@ -15,9 +15,9 @@ import org.microemu.RecordStoreManager;
 import org.microemu.app.Common;
 
 /**
- * Ein kurzer Test je Aufgabe des Spiels (../shared/JOBS.md).
+ * Ein kurzer Test je Aufgabe des Spiels.
  */
-public class JobsTest extends MidletTestCase {
+public class GameTest extends MidletTestCase {
 
 	@Test
 	public void startShowsIntroAndAnyKeyButPoundLeadsToTheGame() throws Exception {
