@@ -98,7 +98,6 @@ public class Highscores {
 	}
 	
 	public boolean writeHighscores() throws RecordStoreException {
-		boolean ergebnis = true;
 		try {
 			byte[] data = toByteArray();
 			// The first record added to an empty store gets id 1, which setRecord and getRecord
@@ -118,7 +117,7 @@ public class Highscores {
 			throw e;
 		}
 		// Failure is reported only by exception. A normal return is always true.
-		return ergebnis;
+		return true;
 	}
 	
 	// von RMS in den Speicher einlesen

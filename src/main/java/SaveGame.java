@@ -110,7 +110,6 @@ public class SaveGame
 	public boolean write()
 		throws RecordStoreException
 	{
-		boolean result = false;
 		try {
 			byte[] newRecord = toByteArray();
 			// In a new store the first added record gets ID 1, so every later save overwrites
@@ -121,7 +120,6 @@ public class SaveGame
 			else {
 				store.setRecord(1, newRecord, 0, newRecord.length);
 			}
-			result = true;
 		}
 		catch(java.io.IOException ioe) {
 			ShowError.Exit(theMIDlet, "Konnte den Spielstand nicht speichern!");
@@ -133,7 +131,7 @@ public class SaveGame
 			ShowError.Exit(theMIDlet, "Konnte den Spielstand nicht speichern!");
 			throw rse;
 		}
-		return result;
+		return true;
 	}
 
 // Read game state from persistent storage; return true if read, false if nothing is stored.
